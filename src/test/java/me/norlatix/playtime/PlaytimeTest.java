@@ -14,12 +14,12 @@ public class PlaytimeTest {
     private String run(String... inputs) throws Exception {
         new File("plugins/Playtime/playtimeData.yml").delete();
         var out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out));
+        System.setOut(new PrintStream(out, true, "UTF-8"));
         for (var input : inputs) {
             System.setIn(new ByteArrayInputStream(input.getBytes()));
             Bukkit.main(null);
         }
-        return out.toString().replace(" §c§lPlaytime> §b", " ");
+        return out.toString("UTF-8").replace(" §c§lPlaytime> §b", " ");
     }
 
     @Test
