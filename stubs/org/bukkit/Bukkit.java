@@ -13,7 +13,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
-import org.bukkit.scheduler.BukkitTask;
 
 public final class Bukkit {
     private static final HashMap<String, Player> players = new HashMap<>();
@@ -32,7 +31,7 @@ public final class Bukkit {
     public static BukkitScheduler getScheduler() {
         return (plugin, task, delay, period) -> {
             tasks.put(task, period);
-            return new BukkitTask() { };
+            return null;
         };
     }
 

@@ -20,6 +20,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public final class Playtime extends JavaPlugin implements Listener {
     private Map<UUID, Integer> playtimeMap = new HashMap<>();
+    private boolean loaded;
 
     @Override
     public void onEnable() {
@@ -31,7 +32,9 @@ public final class Playtime extends JavaPlugin implements Listener {
 
     @Override
     public void onDisable() {
-        savePlaytime();
+        if (loaded) {
+            savePlaytime();
+        }
     }
 
     @Override
@@ -66,6 +69,7 @@ public final class Playtime extends JavaPlugin implements Listener {
                             }
                         });
             }
+            loaded = true;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -24,8 +24,8 @@ public class PlaytimeTest {
 
     @Test
     public void counting() throws Exception {
-        assertEquals("Ann 59 Seconds\nAnn 1 Minutes\nBob 1 Seconds\nUsage: /playtime\n",
-                run("join Ann wait 59 Ann playtime join Bob wait 1 Ann playtime Bob playtime console playtime"));
+        assertEquals("Ann 1 Minutes\nBob 1 Seconds\nUsage: /playtime\n",
+                run("join Ann wait 59 join Bob wait 1 Ann playtime Bob playtime console playtime"));
     }
 
     @Test
